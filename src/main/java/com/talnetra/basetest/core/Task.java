@@ -50,27 +50,30 @@ public abstract class Task extends JUnitTestRunner implements Runnable{
 	
 	@Override
 	public void run() {
-		// The latch is counted down only after destroy, so the waiting TestClient reads finished
-		// counters.
-		init();
-		for (int i = 0; i < runCount; i++) {
-			// This clock counts in milliseconds, so calls shorter than 1 ms mostly record 0 and
-			// fall into the first bucket.
-			long b = System.currentTimeMillis();
-			// A thrown exception is logged, not counted as a success, and still timed.
-			try {
-				//执行具体的方法
-				if(task()){
-					s_count ++;
+		// The latch is counted down after destroy, so the waiting TestClient reads finished
+		// counters, and also when init, destroy or the loop throws, so that it never waits forever.
+		try {
+			init();
+			for (int i = 0; i < runCount; i++) {
+				// This clock counts in milliseconds, so calls shorter than 1 ms mostly record 0 and
+				// fall into the first bucket.
+				long b = System.currentTimeMillis();
+				// A thrown exception is logged, not counted as a success, and still timed.
+				try {
+					//执行具体的方法
+					if(task()){
+						s_count ++;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
+				long e = System.currentTimeMillis();
+				saveTime(e-b);
 			}
-			long e = System.currentTimeMillis();
-			saveTime(e-b);
+			destroy();
+		} finally {
+			countDownLatch.countDown();
 		}
-		destroy();
-		countDownLatch.countDown();
 		System.out.println(Thread.currentThread().getName() + Thread.currentThread().getId() + " : thread Down");
 	}
 	

@@ -173,7 +173,7 @@ public class TestClient {
 	public void showlvlInfo(){
 		// Ratios are fractions of the planned threadCount × whileCount runs, not of the successes.
 		show("响应时间区间\t\t"+"比重\t次数");
-		show(" ("+Task.lvl1+","+Task.lvl1+"] ："+"\t"  +c1/allcountm()+",\t"+c1);
+		show(" (0,"+Task.lvl1+"] ："+"\t"  +c1/allcountm()+",\t"+c1);
 		show(" ("+Task.lvl1+","+Task.lvl2+"] ："+"\t"  +c2/allcountm()+",\t"+c2);
 		show(" ("+Task.lvl2+","+Task.lvl3+"] ： \t"  +c3/allcountm()+",\t"+c3);
 		show(" ("+Task.lvl3+","+Task.lvl4+"] ： \t"  +c4/allcountm()+",\t"+c4);
