@@ -62,7 +62,7 @@ public class TestClientTest {
 	}
 
 	@Test(timeout = 30000)
-	public void runsEachInstanceOnItsOwnThreadAndReports() throws Exception {
+	public void runsEveryInstanceFromItsIndexAndReports() throws Exception {
 		setBounds(10000, 20000, 30000, 40000, 50000);
 		CountingTask.INDEXES.clear();
 		final TestClient client = new TestClient(2, 4, CountingTask.class.getName());
