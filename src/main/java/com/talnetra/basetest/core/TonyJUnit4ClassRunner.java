@@ -46,7 +46,7 @@ public class TonyJUnit4ClassRunner extends
 					return bean;
 				}
 			});
-		}else if(Proxys.containsAnnotation(bean, TestTask.class)){
+		}else if(Proxys.getMethodByAnnotationClass(bean, TestTask.class) != null){
 			// Classes that only carry a @TestTask method are wrapped in TaskProxy.
 			return createProxyBean(tp,new ProxyObject() {
 				@Override

@@ -75,13 +75,13 @@ public class Proxys {
 	}
 
 	/**
-	 * 检查类上的注解 annotationClass，类上没有该注解时返回 true
+	 * 检查类上的注解 annotationClass，类上有该注解时返回 true
 	 * @param test
 	 * @param annotationClass
 	 * @return
 	 */
 	public static boolean containsAnnotation(Object test,Class<? extends Annotation> annotationClass){
-		if(test.getClass().getAnnotation(annotationClass) == null){
+		if(test.getClass().getAnnotation(annotationClass) != null){
 			return true;
 		}
 		return false;
