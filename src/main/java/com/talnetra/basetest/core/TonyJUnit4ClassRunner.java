@@ -23,8 +23,7 @@ public class TonyJUnit4ClassRunner extends
 	protected Object createTest() throws Exception {
 		// Without @TestProfile, the plain Spring-created instance runs as an ordinary test.
 		TestProfile tp = getTestClass().getJavaClass().getAnnotation(TestProfile.class);// 获取配置
-		// This first instance only decides the wrapping kind, and it is returned as the fallback
-		// if a later creation fails.
+		// This first instance only decides the wrapping kind; if a later creation fails, the test fails.
 		final Object bean = super.createTest();
 		if (tp == null) {//如果配置不存在，不进行测试代理
 			return bean;
@@ -42,8 +41,8 @@ public class TonyJUnit4ClassRunner extends
 						return TonyJUnit4ClassRunner.super.createTest();
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
-					return bean;
 				}
 			});
 		}else if(Proxys.getMethodByAnnotationClass(bean, TestTask.class) != null){
@@ -55,8 +54,8 @@ public class TonyJUnit4ClassRunner extends
 						return new TaskProxy(TonyJUnit4ClassRunner.super.createTest());
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
-					return bean;
 				}
 			});
 		}
