@@ -110,8 +110,8 @@ public class TestClient {
 	/**执行并输出一个统计报告*/
 	public void run() throws InterruptedException{
 		for (int i = 0; i < tasks.size(); i++) {
-			Task array_element = tasks.get(i);
-			exec.execute(array_element);
+			Task task = tasks.get(i);
+			exec.execute(task);
 		}
 		// The report is built only after every task has counted down, so the counters are no
 		// longer changing.
@@ -137,18 +137,18 @@ public class TestClient {
 		// Totals accumulate in fields, so a second call adds onto the first call's results.
 		long alltime = 0;
 		for (int i = 0; i < tasks.size(); i++) {
-			Task array_element = tasks.get(i);
-			c1 += array_element.getLvl1_c();
-			c2 += array_element.getLvl2_c();
-			c3 += array_element.getLvl3_c();
-			c4 += array_element.getLvl4_c();
-			c5 += array_element.getLvl5_c();
-			c6 += array_element.getLvl6_c();
-			sc += array_element.getS_count();
-			alltime += array_element.getAlltime();
+			Task task = tasks.get(i);
+			c1 += task.getLvl1_c();
+			c2 += task.getLvl2_c();
+			c3 += task.getLvl3_c();
+			c4 += task.getLvl4_c();
+			c5 += task.getLvl5_c();
+			c6 += task.getLvl6_c();
+			sc += task.getS_count();
+			alltime += task.getAlltime();
 			// maxtime is the largest per-thread sum of call times; it serves as both total time
 			// and throughput divisor.
-			maxtime = array_element.getAlltime() > maxtime ? array_element.getAlltime():maxtime;
+			maxtime = task.getAlltime() > maxtime ? task.getAlltime():maxtime;
 		}
 		// allcountm returns a double, so this division is floating point: alltime 1000 over 4
 		// threads × 100 runs gives 2.5 ms, and zero runs gives NaN.
