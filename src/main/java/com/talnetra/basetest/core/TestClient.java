@@ -150,9 +150,9 @@ public class TestClient {
 			// and throughput divisor.
 			maxtime = task.getAlltime() > maxtime ? task.getAlltime():maxtime;
 		}
-		// allcountm returns a double, so this division is floating point: alltime 1000 over 4
+		// allcount returns a double, so this division is floating point: alltime 1000 over 4
 		// threads × 100 runs gives 2.5 ms, and zero runs gives NaN.
-		avgtime = alltime / allcountm();
+		avgtime = alltime / allcount();
 		showline();
 		showInfo();
 		showlvlInfo();
@@ -173,19 +173,19 @@ public class TestClient {
 	public void showlvlInfo(){
 		// Ratios are fractions of the planned threadCount × whileCount runs, not of the successes.
 		show("响应时间区间\t\t"+"比重\t次数");
-		show(" (0,"+Task.lvl1+"] ："+"\t"  +c1/allcountm()+",\t"+c1);
-		show(" ("+Task.lvl1+","+Task.lvl2+"] ："+"\t"  +c2/allcountm()+",\t"+c2);
-		show(" ("+Task.lvl2+","+Task.lvl3+"] ： \t"  +c3/allcountm()+",\t"+c3);
-		show(" ("+Task.lvl3+","+Task.lvl4+"] ： \t"  +c4/allcountm()+",\t"+c4);
-		show(" ("+Task.lvl4+","+Task.lvl5+"] ： \t"  +c5/allcountm()+",\t"+c5);
-		show(" ("+Task.lvl5+",∞] ：\t" +c6/allcountm()+",\t"+c6);
+		show(" (0,"+Task.lvl1+"] ："+"\t"  +c1/allcount()+",\t"+c1);
+		show(" ("+Task.lvl1+","+Task.lvl2+"] ："+"\t"  +c2/allcount()+",\t"+c2);
+		show(" ("+Task.lvl2+","+Task.lvl3+"] ： \t"  +c3/allcount()+",\t"+c3);
+		show(" ("+Task.lvl3+","+Task.lvl4+"] ： \t"  +c4/allcount()+",\t"+c4);
+		show(" ("+Task.lvl4+","+Task.lvl5+"] ： \t"  +c5/allcount()+",\t"+c5);
+		show(" ("+Task.lvl5+",∞] ：\t" +c6/allcount()+",\t"+c6);
 	}
 	
 	public void showInfo(){
 		double maxtime_s = (double)maxtime/1000;
 		String info = " 总时间 ： " + maxtime + "毫秒," ;
 		info += " 线程数 ： " + threadCount + "," ;
-		info += " 总次数 ： " + allcountm() + "," ;
+		info += " 总次数 ： " + allcount() + "," ;
 		info += " 成功次数 ： " + sc + "," ;
 		info += " 平均响应时间 ： " + avgtime + "毫秒" ;
 		// For example, 2000 successes over a maxtime of 4000 ms gives 500 per second; a maxtime of
@@ -194,7 +194,7 @@ public class TestClient {
 		show(info);
 	}
 
-	private double allcountm(){
+	private double allcount(){
 		return  threadCount * whileCount;
 	}
 }
