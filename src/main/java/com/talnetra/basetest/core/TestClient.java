@@ -65,7 +65,7 @@ public class TestClient {
 	 * 手动添加一个运行的Task
 	 * @param obj Task对象
 	 */
-	void addTaskClass(Object obj){
+	void addTask(Object obj){
 		Task task = (Task)obj;
 		// Indexes follow the order tasks are added, giving each task its own range: with
 		// whileCount 100, the third task starts at 200.

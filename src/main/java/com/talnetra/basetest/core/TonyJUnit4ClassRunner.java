@@ -73,7 +73,7 @@ public class TonyJUnit4ClassRunner extends
 		int whileCount = tp.whileCount();
 		TestClient testClient = new TestClient(threadCount, whileCount);
 		for (int i = 0; i < threadCount; i++) {// 根据线程数添加Task到Client
-			testClient.addTaskClass(proxyCreater.createProxy());
+			testClient.addTask(proxyCreater.createProxy());
 		}
 		TestTaskMethodInterceptor interceptor = new TestTaskMethodInterceptor(testClient);
 		Object proxyobj = Proxys.getProxyInstance(getTestClass().getJavaClass(), interceptor);
