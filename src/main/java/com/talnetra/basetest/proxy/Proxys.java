@@ -63,15 +63,15 @@ public class Proxys {
 	 * 运行对象的method方法
 	 * @param test
 	 * @param method
-	 * @param agrs
+	 * @param args
 	 * @return
 	 * @throws IllegalArgumentException
 	 * @throws IllegalAccessException
 	 * @throws InvocationTargetException
 	 */
-	public static Object execMethod(Object test,Method method,Object... agrs)
+	public static Object execMethod(Object test,Method method,Object... args)
 			throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
-		return method.invoke(test,agrs);
+		return method.invoke(test,args);
 	}
 
 	/**
