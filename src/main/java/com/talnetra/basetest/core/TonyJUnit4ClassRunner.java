@@ -76,8 +76,7 @@ public class TonyJUnit4ClassRunner extends
 			testClient.addTask(proxyCreater.createProxy());
 		}
 		TestTaskMethodInterceptor interceptor = new TestTaskMethodInterceptor(testClient);
-		Object proxyobj = Proxys.getProxyInstance(getTestClass().getJavaClass(), interceptor);
-		return proxyobj;
+		return Proxys.getProxyInstance(getTestClass().getJavaClass(), interceptor);
 	}
 
 	private void setDisplay() {
