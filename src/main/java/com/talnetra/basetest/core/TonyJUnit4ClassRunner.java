@@ -64,7 +64,7 @@ public class TonyJUnit4ClassRunner extends
 		
 	}
 
-	private Object createProxyBean(TestProfile tp,ProxyObject proxyCreater) throws InstantiationException, IllegalAccessException,
+	private Object createProxyBean(TestProfile tp,ProxyObject proxyCreator) throws InstantiationException, IllegalAccessException,
 			Exception {
 		// The bounds are static, so they are set before any task runs and apply to every Task in
 		// the JVM.
@@ -73,7 +73,7 @@ public class TonyJUnit4ClassRunner extends
 		int whileCount = tp.whileCount();
 		TestClient testClient = new TestClient(threadCount, whileCount);
 		for (int i = 0; i < threadCount; i++) {// 根据线程数添加Task到Client
-			testClient.addTask(proxyCreater.createProxy());
+			testClient.addTask(proxyCreator.createProxy());
 		}
 		TestTaskMethodInterceptor interceptor = new TestTaskMethodInterceptor(testClient);
 		return Proxys.getProxyInstance(getTestClass().getJavaClass(), interceptor);
